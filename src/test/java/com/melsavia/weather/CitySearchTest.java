@@ -26,6 +26,12 @@ import java.time.ZoneOffset;
 @RunWith(RobolectricTestRunner.class)
 public class CitySearchTest extends AppHelper {
 
+	private static ShadowActivity.IntentForResult askForSearch(MainActivityWeather main, int viewId) {
+		advance(1);
+		main.findViewById(viewId).performClick();
+		return shadowOf(main).getNextStartedActivityForResult();
+	}
+
 	private CitySearchActivity openSearch(ShadowActivity.IntentForResult request) {
 		return Robolectric.buildActivity(CitySearchActivity.class, request.intent).setup().get();
 	}
@@ -39,9 +45,7 @@ public class CitySearchTest extends AppHelper {
 	@Test
 	public void searchReturnsTheCityAndItsTimeAndMainLoadsIt() throws Exception {
 		MainActivityWeather main = openMain();
-		advance(1);
-		main.findViewById(R.id.search_imageView).performClick();
-		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult request = askForSearch(main, R.id.search_imageView);
 		CitySearchActivity search = openSearch(request);
 		search(search, "Kandy");
 		search.onBackPressed();
@@ -64,9 +68,7 @@ public class CitySearchTest extends AppHelper {
 	@Test
 	public void searchSaysWhatIsWrongAndCancelCloses() throws Exception {
 		MainActivityWeather main = openMain();
-		advance(1);
-		main.findViewById(R.id.cityNameTextView).performClick();
-		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult request = askForSearch(main, R.id.cityNameTextView);
 		CitySearchActivity search = openSearch(request);
 		search(search, "  ");
 		assertEquals("Please Enter City Name!", ShadowToast.getTextOfLatestToast());
