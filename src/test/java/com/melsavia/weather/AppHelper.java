@@ -72,6 +72,14 @@ abstract class AppHelper {
 		assertTrue(done.getAsBoolean());
 	}
 
+	/**
+	 * Clicks past the main screen's one-second guard between clicks.
+	 */
+	static void click(Activity activity, int id) {
+		advance(1);
+		activity.findViewById(id).performClick();
+	}
+
 	static void advance(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}

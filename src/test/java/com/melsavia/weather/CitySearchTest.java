@@ -27,8 +27,7 @@ import java.time.ZoneOffset;
 public class CitySearchTest extends AppHelper {
 
 	private static ShadowActivity.IntentForResult askForSearch(MainActivityWeather main, int viewId) {
-		advance(1);
-		main.findViewById(viewId).performClick();
+		click(main, viewId);
 		return shadowOf(main).getNextStartedActivityForResult();
 	}
 

@@ -35,11 +35,6 @@ import java.io.FileInputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainWeatherTest extends AppHelper {
 
-	private static void click(MainActivityWeather main, int id) {
-		advance(1);
-		main.findViewById(id).performClick();
-	}
-
 	private int maxTempC(int day) throws Exception {
 		JSONArray hourly = data().getJSONArray("weather").getJSONObject(day).getJSONArray("hourly");
 		int max = Integer.MIN_VALUE;

@@ -42,8 +42,7 @@ public class MenuTest extends AppHelper {
 	}
 
 	private static AlertDialog openMenu(MainActivityWeather main) {
-		advance(1);
-		main.findViewById(R.id.menu_imgview).performClick();
+		click(main, R.id.menu_imgview);
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
