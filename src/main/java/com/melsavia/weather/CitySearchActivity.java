@@ -472,6 +472,10 @@ public class CitySearchActivity extends Activity implements AddressListener {
 			{
 				e.printStackTrace();
 			}
+			finally
+			{
+				httpclient.getConnectionManager().shutdown();
+			}
 
 			return jsonObj;
 

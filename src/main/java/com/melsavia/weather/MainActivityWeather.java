@@ -71,6 +71,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 
 public class MainActivityWeather extends Activity implements WeatherDataListener, AddressListener,
 		SeekBar.OnSeekBarChangeListener, GoogleApiClient.ConnectionCallbacks,
@@ -247,7 +248,10 @@ public class MainActivityWeather extends Activity implements WeatherDataListener
 					imgViewRefresh.startAnimation(animation);
 					seekTimeLine.setEnabled(false);
 					noData(false);
-					mGoogleApiClient.connect();
+					if (mGoogleApiClient.isConnected())
+						findUserLocation();
+					else
+						mGoogleApiClient.connect();
 				}
 
 			}
@@ -261,6 +265,7 @@ public class MainActivityWeather extends Activity implements WeatherDataListener
 		// settings.
 		if (isLocationSettingDialog) {
 			isLocationSettingDialog = false;
+			mGoogleApiClient.disconnect();
 			buildGoogleApiClient();
 		}
 	}
@@ -310,8 +315,8 @@ public class MainActivityWeather extends Activity implements WeatherDataListener
 
 			cityTime = data.getExtras().getString("cityTime");
 
-			// Only spaces are encoded. Every other character goes into the query as it is.
-			String cName = cityNameSearch.replace(" ", "%20");
+			// The name is percent-encoded as UTF-8, so it stays one query value.
+			String cName = Uri.encode(cityNameSearch);
 
 			String url = "http://api.worldweatheronline.com/premium/v1/weather.ashx?q=" + cName
 					+ "&format=json&num_of_days=5&key=YOUR_WWO_API_KEY";
@@ -680,7 +685,7 @@ public class MainActivityWeather extends Activity implements WeatherDataListener
 				// Snow
 			} else if (conditionCode.equals("323") || conditionCode.equals("326") || conditionCode.equals("329")
 					|| conditionCode.equals("332") || conditionCode.equals("335") || conditionCode.equals("338")
-					|| conditionCode.equals("350") || conditionCode.equals("227") || conditionCode.equals("179")) {
+					|| conditionCode.equals("227") || conditionCode.equals("179")) {
 				currentConditionWeather = "Snow";
 				iconName = "w_snow";
 				if (seekbar_minutes >= 360 && seekbar_minutes <= 1080) {
@@ -710,7 +715,7 @@ public class MainActivityWeather extends Activity implements WeatherDataListener
 				}
 
 				// Sleet
-			} else if (conditionCode.equals("260") || conditionCode.equals("317") || conditionCode.equals("320")
+			} else if (conditionCode.equals("317") || conditionCode.equals("320")
 					|| conditionCode.equals("182")) {
 				currentConditionWeather = "Sleet";
 				iconName = "w_sleet";
@@ -1149,10 +1154,9 @@ public class MainActivityWeather extends Activity implements WeatherDataListener
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 			Date date = format.parse(dt);
 
-			String dayOfTheWeek = (String) DateFormat.format("EEEE", date);
+			String dayOfTheWeek = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(date);
 
-			// DateFormat gives the day name in the device locale. A name not found in daysName
-			// maps to index 0, which is Sunday.
+			// The day name is English, as daysName is, whatever the device locale.
 			currentDayIndex = getCurrentDayIndex(dayOfTheWeek);
 
 			cMonth = (String) android.text.format.DateFormat.format("MMM", date);
@@ -1315,7 +1319,7 @@ public class MainActivityWeather extends Activity implements WeatherDataListener
 
 			try {
 
-				String cName = s.replace(" ", "%20");
+				String cName = Uri.encode(s);
 
 				url = "http://api.worldweatheronline.com/premium/v1/weather.ashx?q=" + cName
 						+ "&format=json&num_of_days=5&key=YOUR_WWO_API_KEY";
@@ -1332,11 +1336,11 @@ public class MainActivityWeather extends Activity implements WeatherDataListener
 				showToast("No Data Found!");
 			} else {
 				showToast("Internet Connection Problem!");
-				progressbar.setVisibility(View.GONE);
-				isSearching = false;
-				imgViewRefresh.clearAnimation();
-				seekTimeLine.setEnabled(true);
 			}
+			progressbar.setVisibility(View.GONE);
+			isSearching = false;
+			imgViewRefresh.clearAnimation();
+			seekTimeLine.setEnabled(true);
 
 		}
 	}
@@ -1515,7 +1519,7 @@ public class MainActivityWeather extends Activity implements WeatherDataListener
 	public void shareApp(File imageFile) {
 
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
-		shareIntent.setType("text/plain");
+		shareIntent.setType("image/jpeg");
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
 		shareIntent.putExtra(
 				Intent.EXTRA_TEXT,
@@ -1566,7 +1570,7 @@ public class MainActivityWeather extends Activity implements WeatherDataListener
 
 				try {
 
-					String cName = s.replace(" ", "%20");
+					String cName = Uri.encode(s);
 
 					url = "http://api.worldweatheronline.com/premium/v1/weather.ashx?q=" + cName
 							+ "&format=json&num_of_days=5&key=YOUR_WWO_API_KEY";
@@ -1578,7 +1582,7 @@ public class MainActivityWeather extends Activity implements WeatherDataListener
 
 			} else {
 
-				if (mGoogleApiClient.isConnected() && cityNameCurrent != "") {
+				if (mGoogleApiClient.isConnected()) {
 					findUserLocation();
 				} else {
 					mGoogleApiClient.connect();
@@ -1810,6 +1814,12 @@ public class MainActivityWeather extends Activity implements WeatherDataListener
 			int x = target.getLeft();
 			horizontalScrollView.scrollTo(x, 0);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mGoogleApiClient.disconnect();
 	}
 
 	@Override

@@ -129,6 +129,15 @@ public class SplashActivity extends Activity {
 		startActivity(intent);
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash early opens neither the main screen nor the ad.
+		isShowInterstitial = false;
+		mHandler.removeCallbacks(mRunnable);
+	}
+
 	private void requestNewInterstitial() {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mInterstitialAd.loadAd(adRequest);

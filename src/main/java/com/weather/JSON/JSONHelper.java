@@ -422,6 +422,8 @@ public class JSONHelper {
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return jsonObj;
 		}

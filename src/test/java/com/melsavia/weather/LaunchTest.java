@@ -37,6 +37,10 @@ public class LaunchTest extends AppHelper {
 		assertNull(nextActivity());
 		advance(1);
 		assertEquals(MainActivityWeather.class.getName(), nextActivity());
+
+		Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+		advance(1);
+		assertNull(nextActivity());
 	}
 
 	@Test

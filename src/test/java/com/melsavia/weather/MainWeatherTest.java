@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.melsavia.srilankaweather.R;
+import com.weather.data.models.WeatherModel;
 import com.weather.sharedPref.SharedPref;
 
 import org.json.JSONArray;
@@ -24,12 +25,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.time.LocalDate;
+import java.time.format.TextStyle;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,10 +68,31 @@ public class MainWeatherTest extends AppHelper {
 	}
 
 	@Test
+	@Config(qualifiers = "de")
+	public void dayNameIsRightInAnotherLanguage() throws Exception {
+		MainActivityWeather main = openMain();
+		String date = data().getJSONArray("weather").getJSONObject(0).getString("date");
+		assertTrue(text(main, R.id.currentDateTextView).startsWith(
+				LocalDate.parse(date).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH)));
+	}
+
+	@Test
+	public void forecastMaximumRanksAMissingReadingLowest() {
+		List<WeatherModel> day = new ArrayList<>();
+		for (String celsius : new String[] { "1000", "20", "25" }) {
+			day.add(new WeatherModel());
+			day.get(day.size() - 1).setCurrentTempC(celsius);
+		}
+		assertEquals("25", Collections.max(day, new ComparatorWeatherTemprature()).getCurrentTempC());
+	}
+
+	@Test
 	public void aPlaceTheGeocoderCannotFindSaysNoData() throws Exception {
 		setLocation(0, 0);
-		Robolectric.buildActivity(MainActivityWeather.class).setup();
+		MainActivityWeather main = Robolectric.buildActivity(MainActivityWeather.class).setup().get();
 		waitFor(() -> "No Data Found!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, main.findViewById(R.id.progressBar1).getVisibility());
+		assertTrue(main.findViewById(R.id.seekBar1).isEnabled());
 	}
 
 	@Test
@@ -82,13 +112,20 @@ public class MainWeatherTest extends AppHelper {
 	public void noLastLocationOffersTheCitySearch() throws Exception {
 		LocationManager manager = (LocationManager) app.getSystemService(LocationManager.class);
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
-		MainActivityWeather main = Robolectric.buildActivity(MainActivityWeather.class).setup().get();
+		ActivityController<MainActivityWeather> controller = Robolectric.buildActivity(MainActivityWeather.class).setup();
+		MainActivityWeather main = controller.get();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Location access problem", shadowOf(dialog).getTitle().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		advance(0);
 		assertEquals(CitySearchActivity.class.getName(),
 				shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+		// Back from the search without a city: the app looks for the location again.
+		controller.pause().resume();
+		advance(0);
+		assertEquals(View.GONE, main.findViewById(R.id.progressBar1).getVisibility());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

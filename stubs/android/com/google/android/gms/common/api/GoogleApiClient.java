@@ -1,5 +1,5 @@
 // Stand-in for Google Play services (not on this host): connect() reports onConnected on the
-// main thread, after which isConnected() is true.
+// main thread, after which isConnected() is true; while connecting or connected it does nothing.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -26,7 +26,7 @@ public class GoogleApiClient {
 
 	private final Context context;
 	private final List<ConnectionCallbacks> callbacks;
-	private boolean connected = false;
+	private boolean connected = false, connecting = false;
 
 	private GoogleApiClient(Builder builder) {
 		context = builder.context;
@@ -38,14 +38,24 @@ public class GoogleApiClient {
 	}
 
 	public void connect() {
+		if (connected || connecting)
+			return;
+		connecting = true;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (!connecting)
+					return;
+				connecting = false;
 				connected = true;
 				for (ConnectionCallbacks callback : callbacks)
 					callback.onConnected(null);
 			}
 		});
+	}
+
+	public void disconnect() {
+		connected = connecting = false;
 	}
 
 	public boolean isConnected() {
