@@ -84,8 +84,12 @@ abstract class AppHelper {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
+	static MainActivityWeather main() {
+		return Robolectric.buildActivity(MainActivityWeather.class).setup().get();
+	}
+
 	MainActivityWeather openMain() throws InterruptedException {
-		MainActivityWeather main = Robolectric.buildActivity(MainActivityWeather.class).setup().get();
+		MainActivityWeather main = main();
 		waitFor(() -> text(main, R.id.currentTempTextView).length() > 0);
 		return main;
 	}

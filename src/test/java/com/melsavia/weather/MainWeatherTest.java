@@ -89,7 +89,7 @@ public class MainWeatherTest extends AppHelper {
 	@Test
 	public void aPlaceTheGeocoderCannotFindSaysNoData() throws Exception {
 		setLocation(0, 0);
-		MainActivityWeather main = Robolectric.buildActivity(MainActivityWeather.class).setup().get();
+		MainActivityWeather main = main();
 		waitFor(() -> "No Data Found!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, main.findViewById(R.id.progressBar1).getVisibility());
 		assertTrue(main.findViewById(R.id.seekBar1).isEnabled());
@@ -100,7 +100,7 @@ public class MainWeatherTest extends AppHelper {
 		LocationManager manager = (LocationManager) app.getSystemService(LocationManager.class);
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-		Robolectric.buildActivity(MainActivityWeather.class).setup();
+		main();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Unable to find location", shadowOf(dialog).getTitle().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -131,7 +131,7 @@ public class MainWeatherTest extends AppHelper {
 	@Test
 	public void offlineWithNothingStoredSaysNoData() throws Exception {
 		goOffline();
-		Robolectric.buildActivity(MainActivityWeather.class).setup();
+		main();
 		waitFor(() -> "No Data Found!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -175,7 +175,7 @@ public class MainWeatherTest extends AppHelper {
 	@Test
 	public void refreshReloadsTheCityOrLocatesAgain() throws Exception {
 		setLocation(0, 0);
-		MainActivityWeather main = Robolectric.buildActivity(MainActivityWeather.class).setup().get();
+		MainActivityWeather main = main();
 		waitFor(() -> "No Data Found!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("-", text(main, R.id.cityNameTextView));
 		setLocation(7.29, 80.63);

@@ -37,10 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest extends AppHelper {
 
-	private MainActivityWeather main() {
-		return Robolectric.buildActivity(MainActivityWeather.class).setup().get();
-	}
-
 	private static AlertDialog openMenu(MainActivityWeather main) {
 		click(main, R.id.menu_imgview);
 		return ShadowAlertDialog.getLatestAlertDialog();
