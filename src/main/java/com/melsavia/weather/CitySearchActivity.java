@@ -61,7 +61,7 @@ public class CitySearchActivity extends Activity implements AddressListener {
 	/**
 	 * Holds hour*60+minute of the city's local time, e.g. 14:35 gives 875.
 	 */
-	private int currentTimeMillis=0;
+	private int currentTimeMinutes=0;
 	private String currentTime;
 	private double latitude;
 	private double longitude;
@@ -194,7 +194,7 @@ public class CitySearchActivity extends Activity implements AddressListener {
 					
 				Intent intent = new Intent(getApplicationContext(),MainActivityWeather.class);
 				intent.putExtra("cityName", cityName);
-				intent.putExtra("seekbarTime", currentTimeMillis);
+				intent.putExtra("seekbarTime", currentTimeMinutes);
 				intent.putExtra("cityTime",currentTime);	
 				
 				// Result code 1, with cityName, seekbarTime and cityTime extras.
@@ -253,7 +253,7 @@ public class CitySearchActivity extends Activity implements AddressListener {
 			String[] citytimeValues = time.trim().split(" ");
 			String[] citytimeTokans = citytimeValues[3].split(":");
 			currentTime=citytimeTokans[0]+":"+citytimeTokans[1]+":"+citytimeTokans[2];
-			currentTimeMillis=(Integer.parseInt(citytimeTokans[0])*60)+Integer.parseInt(citytimeTokans[1]);
+			currentTimeMinutes=(Integer.parseInt(citytimeTokans[0])*60)+Integer.parseInt(citytimeTokans[1]);
 
 			return "";
 
@@ -308,7 +308,7 @@ public class CitySearchActivity extends Activity implements AddressListener {
 				
 				currentTime=citytimeTokans[0]+":"+citytimeTokans[1]+":"+citytimeTokans[2];
 				currentTime=citytimeTokans[0]+":"+citytimeTokans[1]+":"+citytimeTokans[2];
-				currentTimeMillis=(Integer.parseInt(citytimeTokans[0])*60)+Integer.parseInt(citytimeTokans[1]);
+				currentTimeMinutes=(Integer.parseInt(citytimeTokans[0])*60)+Integer.parseInt(citytimeTokans[1]);
 				
 				
 
@@ -353,13 +353,13 @@ public class CitySearchActivity extends Activity implements AddressListener {
 			if (status.equals("OK")) 
 			{// =============== Find Time ==================
 
-				// e.g. localtime "<date> 14:35" gives currentTime "14:35:00" and currentTimeMillis
+				// e.g. localtime "<date> 14:35" gives currentTime "14:35:00" and currentTimeMinutes
 				// 875. Seconds are always written as 00.
 				String citytimeString = jObj.getJSONArray("time_zone").getJSONObject(0).getString("localtime");
 				String[] citytimeValues = citytimeString.split(" ");
 				String[] citytimeTokans = citytimeValues[1].split(":");
 				currentTime=citytimeTokans[0]+":"+citytimeTokans[1]+":00";
-				currentTimeMillis=(Integer.parseInt(citytimeTokans[0])*60)+Integer.parseInt(citytimeTokans[1]);
+				currentTimeMinutes=(Integer.parseInt(citytimeTokans[0])*60)+Integer.parseInt(citytimeTokans[1]);
 				return "";
 
 			} 
@@ -429,12 +429,12 @@ public class CitySearchActivity extends Activity implements AddressListener {
 		{
 			JSONObject jsonObj = null;
 			DefaultHttpClient httpclient = new DefaultHttpClient();
-			HttpGet httppost = new HttpGet(url);
+			HttpGet httpGet = new HttpGet(url);
 			
 			try
 			{
 				// Execute HTTP GET Request
-				HttpResponse response = httpclient.execute(httppost);
+				HttpResponse response = httpclient.execute(httpGet);
 				
 				if(response!=null && !response.equals(""))
 				{

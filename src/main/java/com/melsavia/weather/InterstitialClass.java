@@ -23,7 +23,7 @@ public class InterstitialClass
 	/**
 	 * Delay in milliseconds before a loaded ad is shown.
 	 */
-	private final int INTERSTITIAL_COUNT_1 = 30000;
+	private final int INTERSTITIAL_DELAY = 30000;
 	private  final Handler adsHandler = new Handler();
 
 	
@@ -57,7 +57,7 @@ public class InterstitialClass
 					{
 					// Only the first ad is scheduled. After one show the count is 1 and nothing
 					// more is posted.
-					case 0:adsHandler.postDelayed(interstitialRun,INTERSTITIAL_COUNT_1);
+					case 0:adsHandler.postDelayed(interstitialRun,INTERSTITIAL_DELAY);
 						break;
 					}
 					

@@ -161,7 +161,7 @@ public class MainActivityWeather extends Activity implements WeatherDataListener
 	private HorizontalScrollView horizontalScrollView;
 	private String cMonth, cYear, cDate;
 
-	private String pakSelectedCity = "";
+	private String selectedCity = "";
 
 	private DailyNotification notification;
 
@@ -1086,15 +1086,15 @@ public class MainActivityWeather extends Activity implements WeatherDataListener
 	// from here...............................................................>
 	private void setTimeViews(int seekMinutes) {
 
-		// seconds holds the minute within the hour and minutes holds the hour. For example, 545
-		// gives 5 and 9, so the time shown is "09:05", which becomes "09:05 AM".
-		int seconds = seekMinutes % 60;
-		int minutes = seekMinutes / 60;
+		// For example, 545 gives hour 9 and minute 5, so the time shown is "09:05", which becomes
+		// "09:05 AM".
+		int minutes = seekMinutes % 60;
+		int hours = seekMinutes / 60;
 
 		// cMonth, cDate and cYear must already be set by setDateDayTime. If cMonth is still null,
 		// substring throws. It also needs at least three characters.
-		dateTimeInfo = daysName[currentDayIndex] + "\n" + convertTime24To12(getNumberWithLeadingZero(minutes) + ":"
-				+ getNumberWithLeadingZero(seconds)) + "\n" + cMonth.substring(0, 3) + " " + cDate + ", " + cYear;
+		dateTimeInfo = daysName[currentDayIndex] + "\n" + convertTime24To12(getNumberWithLeadingZero(hours) + ":"
+				+ getNumberWithLeadingZero(minutes)) + "\n" + cMonth.substring(0, 3) + " " + cDate + ", " + cYear;
 
 		tv_Day_Date.setText(dateTimeInfo);
 	}
@@ -1315,7 +1315,7 @@ public class MainActivityWeather extends Activity implements WeatherDataListener
 			String s = cityName;
 			// A city picked from the bottom list takes priority over the name the geocoder
 			// returned.
-			s = (pakSelectedCity != "" ? pakSelectedCity : cityName);
+			s = (selectedCity != "" ? selectedCity : cityName);
 
 			try {
 
@@ -1457,7 +1457,7 @@ public class MainActivityWeather extends Activity implements WeatherDataListener
 				// citySelector is 1-based, while the tag is the 0-based index into cityNames.
 				citySelector(imageIndex + 1);
 				doSearch(cityNames[imageIndex]);
-				pakSelectedCity = cityNames[imageIndex];
+				selectedCity = cityNames[imageIndex];
 			}
 		} else {
 			showToast("Internet Connection Problem!");
@@ -1779,7 +1779,7 @@ public class MainActivityWeather extends Activity implements WeatherDataListener
 			// matches one in the list.
 			citySelector(0);
 			if (isNewCitySearched) {
-				pakSelectedCity = cityNameCurrent;
+				selectedCity = cityNameCurrent;
 			}
 
 			// The stored list is cleared and refilled rather than replaced, so the field keeps
@@ -1912,9 +1912,9 @@ public class MainActivityWeather extends Activity implements WeatherDataListener
 				public void onClick(DialogInterface dialog, int position) {
 					switch (position) {
 					case 0:
-						Intent surahActivity = new Intent(MainActivityWeather.this, RemoveAdsActivity.class);
+						Intent removeAdsIntent = new Intent(MainActivityWeather.this, RemoveAdsActivity.class);
 						DailogueClass.TEXT_CANCEL = "Cancel";
-						startActivity(surahActivity);
+						startActivity(removeAdsIntent);
 						break;
 					case 1:
 						settingDialog();
@@ -1973,9 +1973,9 @@ public class MainActivityWeather extends Activity implements WeatherDataListener
 		// Without a purchase, back opens RemoveAdsActivity with an "Exit" label instead of
 		// closing. finishActivity lets that screen close this one.
 		if (!checkPurchase()) {
-			Intent surahActivity = new Intent(MainActivityWeather.this, RemoveAdsActivity.class);
+			Intent removeAdsIntent = new Intent(MainActivityWeather.this, RemoveAdsActivity.class);
 			DailogueClass.TEXT_CANCEL = "Exit";
-			startActivity(surahActivity);
+			startActivity(removeAdsIntent);
 		} else {
 			super.onBackPressed();
 		}

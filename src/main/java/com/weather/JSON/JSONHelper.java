@@ -395,9 +395,9 @@ public class JSONHelper {
 		public JSONObject getJSONFromUrl(String url) {
 			JSONObject jsonObj = null;
 			DefaultHttpClient httpclient = new DefaultHttpClient();
-			HttpGet httppost = new HttpGet(url);
+			HttpGet httpGet = new HttpGet(url);
 			try {
-				HttpResponse response = httpclient.execute(httppost);
+				HttpResponse response = httpclient.execute(httpGet);
 				if (response != null && !response.equals("")) {
 					InputStream is;
 					is = response.getEntity().getContent();
@@ -448,8 +448,8 @@ public class JSONHelper {
 	private int kalvinToCentigrade(String cf) {
 		double cKalvin = 273.15;
 		int c = 0;
-		double tempInCentigrade = Double.parseDouble(cf);
-		c = (int) (tempInCentigrade - cKalvin);
+		double tempInKelvin = Double.parseDouble(cf);
+		c = (int) (tempInKelvin - cKalvin);
 		return c;
 
 	}
@@ -461,8 +461,8 @@ public class JSONHelper {
 		double cKalvin = 273.15;
 		int fa = 0;
 		int c = 0;
-		double tempInCentigrade = Double.parseDouble(f);
-		c = (int) (tempInCentigrade - cKalvin);
+		double tempInKelvin = Double.parseDouble(f);
+		c = (int) (tempInKelvin - cKalvin);
 		fa = (int) ((c * 1.8) + 32);
 		return fa;
 
