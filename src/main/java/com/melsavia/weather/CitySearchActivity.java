@@ -197,8 +197,8 @@ public class CitySearchActivity extends Activity implements AddressListener {
 				intent.putExtra("seekbarTime", currentTimeMinutes);
 				intent.putExtra("cityTime",currentTime);	
 				
-				// Result code 1, with cityName, seekbarTime and cityTime extras.
-				setResult(1,intent);
+				// Result code REQUEST_CITY_DATA, with cityName, seekbarTime and cityTime extras.
+				setResult(MainActivityWeather.REQUEST_CITY_DATA,intent);
 				finish();
 					
 			} 
@@ -398,7 +398,7 @@ public class CitySearchActivity extends Activity implements AddressListener {
 		{
 			// Centred short toast used for input and connectivity messages.
 			Toast toast = Toast.makeText(this, s, Toast.LENGTH_SHORT);
-			toast.setGravity(Gravity.CENTER, 00, 0);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
 		

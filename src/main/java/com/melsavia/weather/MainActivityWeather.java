@@ -303,7 +303,7 @@ public class MainActivityWeather extends Activity implements WeatherDataListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Compares the result code, not the request code. The search screen must finish with
-		// result code 1 and put cityName, seekbarTime and cityTime in the extras.
+		// result code REQUEST_CITY_DATA and put cityName, seekbarTime and cityTime in the extras.
 		if (resultCode == REQUEST_CITY_DATA) {
 			isNewCitySearched = true;
 			isSearching = true;
