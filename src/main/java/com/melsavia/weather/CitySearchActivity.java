@@ -307,7 +307,6 @@ public class CitySearchActivity extends Activity implements AddressListener {
 				
 				
 				currentTime=citytimeTokans[0]+":"+citytimeTokans[1]+":"+citytimeTokans[2];
-				currentTime=citytimeTokans[0]+":"+citytimeTokans[1]+":"+citytimeTokans[2];
 				currentTimeMinutes=(Integer.parseInt(citytimeTokans[0])*60)+Integer.parseInt(citytimeTokans[1]);
 				
 				

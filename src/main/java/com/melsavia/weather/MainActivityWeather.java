@@ -232,7 +232,7 @@ public class MainActivityWeather extends Activity implements WeatherDataListener
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			AppEventsLogger.activateApp(this);
 		}
-		if (isLocationSettingsOpen == true) {
+		if (isLocationSettingsOpen) {
 			// After returning from location settings, this waits 5 seconds before trying to locate
 			// again.
 			waitForLocationSetup(5000);
@@ -565,8 +565,7 @@ public class MainActivityWeather extends Activity implements WeatherDataListener
 			tv_WindSpeed.setText("Wind Speed: " + Math.round(windspd) + " mps");
 			tv_WindDirection.setText("Wind Direction: " + Math.round(winddir) + "°");
 
-			String condi = Obj.getConditionCode();
-			setWeatherConditionWorldWeatherOnline(condi, DAY_LIVE);
+			setWeatherConditionWorldWeatherOnline(Obj.getConditionCode(), DAY_LIVE);
 		}
 	}
 
@@ -1159,9 +1158,9 @@ public class MainActivityWeather extends Activity implements WeatherDataListener
 			// The day name is English, as daysName is, whatever the device locale.
 			currentDayIndex = getCurrentDayIndex(dayOfTheWeek);
 
-			cMonth = (String) android.text.format.DateFormat.format("MMM", date);
-			cYear = (String) android.text.format.DateFormat.format("yyyy", date);
-			cDate = (String) android.text.format.DateFormat.format("dd", date);
+			cMonth = (String) DateFormat.format("MMM", date);
+			cYear = (String) DateFormat.format("yyyy", date);
+			cDate = (String) DateFormat.format("dd", date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -1312,10 +1311,9 @@ public class MainActivityWeather extends Activity implements WeatherDataListener
 		if (cityName != null && !cityName.equals("") && !cityName.equals(" ")) {
 			String url = null;
 
-			String s = cityName;
 			// A city picked from the bottom list takes priority over the name the geocoder
 			// returned.
-			s = (selectedCity != "" ? selectedCity : cityName);
+			String s = (selectedCity != "" ? selectedCity : cityName);
 
 			try {
 
@@ -1490,12 +1488,11 @@ public class MainActivityWeather extends Activity implements WeatherDataListener
 	public void captureScreenshot() {
 		String mPath = Environment.getExternalStorageDirectory().toString() + "/weather.jpg";
 
-		View v1 = bodyLayout;
-		v1.setDrawingCacheEnabled(true);
+		bodyLayout.setDrawingCacheEnabled(true);
 		// The cache bitmap is copied before the drawing cache is turned off, because turning it
 		// off releases that bitmap.
-		Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
-		v1.setDrawingCacheEnabled(false);
+		Bitmap bitmap = Bitmap.createBitmap(bodyLayout.getDrawingCache());
+		bodyLayout.setDrawingCacheEnabled(false);
 
 		// The same file is overwritten on every share.
 		File imageFile = new File(mPath);

@@ -75,7 +75,7 @@ public class JSONHelper {
 		protected String doInBackground(String... params) {
 			SharedPref mSharedPref = new SharedPref(mContext);
 			JSONObject jsonObject = null;
-			String url = params[0].toString();
+			String url = params[0];
 			// When offline or given an empty URL, the last cached response is parsed instead. If
 			// that parse fails, jsonObject stays null and the result is "none".
 			if (isNetworkConnected() && !url.equals("")) {
@@ -126,8 +126,7 @@ public class JSONHelper {
 						jsonObject.getString("data"));
 				int weatherLength = jsonObjWeatherData.length();
 				if (weatherLength > 2) {
-					JSONArray jsonArryCityName = null;
-					jsonArryCityName = new JSONArray(
+					JSONArray jsonArryCityName = new JSONArray(
 							jsonObjWeatherData.getString("request"));
 					cityNameCurrent = jsonArryCityName.getJSONObject(0)
 							.getString("query");
@@ -399,8 +398,7 @@ public class JSONHelper {
 			try {
 				HttpResponse response = httpclient.execute(httpGet);
 				if (response != null && !response.equals("")) {
-					InputStream is;
-					is = response.getEntity().getContent();
+					InputStream is = response.getEntity().getContent();
 					BufferedInputStream bis = new BufferedInputStream(is);
 					ByteArrayBuffer baf = new ByteArrayBuffer(0);
 					int current = 0;
